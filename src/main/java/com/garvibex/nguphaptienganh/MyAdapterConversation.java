@@ -30,7 +30,7 @@ public class MyAdapterConversation extends ArrayAdapter<String> {
 		}
 		String[] text = getItem(position).split("\n", 2);
 		((TextView) v.findViewById(R.id.item_text_en)).setText(text[0]);
-		((TextView) v.findViewById(R.id.item_text_vn)).setText(text.length > 1 ? text[1] : "");
+		((TextView) v.findViewById(R.id.item_text_vn)).setText(text[1]);
 		return v;
 	}
 }
