@@ -389,6 +389,9 @@ public class GrammarTestActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
 		if (adView != null) {
 			adView.destroy();
 		}
@@ -480,6 +483,7 @@ public class GrammarTestActivity extends Activity {
 					if (mQuestionPiosition == 30) {
 						if (load) {
 							mInterstitial.show();
+							load = false;
 							// Requests a fresh banner and interstitial for the next summary.
 							LoadAd();
 						}
@@ -510,6 +514,7 @@ public class GrammarTestActivity extends Activity {
 						if (mQuestionPiosition == 30) {
 							if (load) {
 								mInterstitial.show();
+							load = false;
 								LoadAd();
 							}
 							// Stops the clock so it cannot tick over the summary or fire onFinish.

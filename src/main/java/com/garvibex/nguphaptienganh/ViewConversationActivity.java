@@ -192,6 +192,9 @@ public class ViewConversationActivity extends Activity {
         if (adView != null) {
             adView.destroy();
         }
+        if (ttobj != null) {
+            ttobj.shutdown();
+        }
     }
 	 
 	

@@ -3,6 +3,7 @@ package com.garvibex.nguphaptienganh;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,16 @@ public class AppTest {
 
 	@Test
 	public void grammarInUseListsTypeOneRowsAndOpensTheirPages() throws Exception {
+		// A copy that fails (here the data folder is gone) is reported, not left as an empty database.
+		File folder = new File(DBHelperCipher.DATABASE_PATH);
+		for (File file : folder.listFiles()) {
+			file.delete();
+		}
+		folder.delete();
+		DBHelperCipher db = new DBHelperCipher(RuntimeEnvironment.getApplication());
+		assertEquals("Error copying database", assertThrows(Error.class, db::createDatabase).getMessage());
+		folder.mkdirs();
+
 		EGMainActivity list = open(launch(), R.id.grammar_in_use);
 		ListView lv = list.findViewById(R.id.list_view_home);
 		assertEquals(4, lv.getCount());
@@ -135,14 +146,16 @@ public class AppTest {
 		GrammarTestActivity test = open(launch(), R.id.grammar_test);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals(30, test.list_question.size());
-		Cursor hidden = SQLiteDatabase.openDatabase(DBHelperCipher.DATABASE_PATH + "grammar.sqlite", null, SQLiteDatabase.OPEN_READONLY)
-				.rawQuery("SELECT id FROM statuses WHERE state <> 'true'", null);
+		SQLiteDatabase file = SQLiteDatabase.openDatabase(DBHelperCipher.DATABASE_PATH + "grammar.sqlite", null, SQLiteDatabase.OPEN_READONLY);
+		Cursor hidden = file.rawQuery("SELECT id FROM statuses WHERE state <> 'true'", null);
 		assertTrue(hidden.getCount() > 0);
 		while (hidden.moveToNext()) {
 			for (Question q : test.list_question) {
 				assertTrue(q._id != hidden.getInt(0));
 			}
 		}
+		hidden.close();
+		file.close();
 
 		// Next without an answer only warns; the clock waits for play.
 		click(test, R.id.next);

@@ -129,9 +129,11 @@ public class DBHelperCipher extends SQLiteOpenHelper {
 			myOutput.close();
 
 		} catch (Exception ex) {
-			// Copy failures are only logged, so createDatabase returns normally.
+			// A failed copy drops the partial file, so the next start copies again, and reaches
+			// createDatabase as an IOException.
 			Log.w("error", ex.toString());
-
+			db_delete();
+			throw new IOException(ex.toString());
 		}
 	}
 
@@ -194,6 +196,7 @@ public class DBHelperCipher extends SQLiteOpenHelper {
 				array.add(cur.getString(0));
 			} while (cur.moveToNext());
 		}
+		cur.close();
 		closeDataBase();
 		return array;
 	}
@@ -222,6 +225,7 @@ public class DBHelperCipher extends SQLiteOpenHelper {
 				
 			} while (cur.moveToNext());
 		}
+		cur.close();
 		closeDataBase();
 		return array;
 	}
@@ -253,6 +257,7 @@ public class DBHelperCipher extends SQLiteOpenHelper {
 				
 			} while (cur.moveToNext());
 		}
+		cur.close();
 		closeDataBase();
 		return array;
 	}
@@ -286,7 +291,8 @@ public class DBHelperCipher extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 		// return quest list
-		close();
+		cursor.close();
+		closeDataBase();
 		return quesList;
 	}
 
