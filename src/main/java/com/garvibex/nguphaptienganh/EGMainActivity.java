@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvibex.nguphaptienganh.utils.DBHelperCipher;
-import com.garvibex.nguphaptienganh.utils.MyAdListene;
+import com.garvibex.nguphaptienganh.utils.MyAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -171,7 +171,7 @@ public class EGMainActivity extends Activity {
 		adView = (AdView) findViewById(R.id.adView_mainActivity);
 		adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 				.addTestDevice(getString(R.string.ad_device_id)).build();
-		adView.setAdListener(new MyAdListene(this){
+		adView.setAdListener(new MyAdListener(this){
 			@Override
 			public void onAdLoaded() {
 				// The ad frame stays hidden until an ad arrives, then slides in from the bottom.

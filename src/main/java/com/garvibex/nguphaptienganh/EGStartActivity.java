@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.garvibex.nguphaptienganh.utils.MyAdListene;
+import com.garvibex.nguphaptienganh.utils.MyAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -194,7 +194,7 @@ public class EGStartActivity extends Activity {
 		// loading it.
 		mInterstitial = new InterstitialAd(this);
 		mInterstitial.setAdUnitId(getResources().getString(R.string.ad_unit_id_nterstitial));
-		mInterstitial.setAdListener(new MyAdListene(this){
+		mInterstitial.setAdListener(new MyAdListener(this){
 			@Override
 			public void onAdLoaded() {
 				if(fist){

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvibex.nguphaptienganh.utils.DBHelperCipher;
-import com.garvibex.nguphaptienganh.utils.MyAdListene;
+import com.garvibex.nguphaptienganh.utils.MyAdListener;
 import com.garvibex.nguphaptienganh.utils.Question;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -227,7 +227,7 @@ public class GrammarTestActivity extends Activity {
 		adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 				.addTestDevice(getString(R.string.ad_device_id)).build();
 
-		adView.setAdListener(new MyAdListene(this) {
+		adView.setAdListener(new MyAdListener(this) {
 
 			@SuppressLint("NewApi")
 			public void onAdLoaded() {
@@ -254,7 +254,7 @@ public class GrammarTestActivity extends Activity {
 
 		mInterstitial = new InterstitialAd(this);
 		mInterstitial.setAdUnitId(getResources().getString(R.string.ad_unit_id_nterstitial));
-		mInterstitial.setAdListener(new MyAdListene(this) {
+		mInterstitial.setAdListener(new MyAdListener(this) {
 
 			@Override
 			public void onAdLoaded() {

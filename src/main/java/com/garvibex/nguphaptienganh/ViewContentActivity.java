@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garvibex.nguphaptienganh.utils.MyAdListene;
+import com.garvibex.nguphaptienganh.utils.MyAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -101,7 +101,7 @@ public class ViewContentActivity extends Activity {
 		adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 				.addTestDevice(getString(R.string.ad_device_id)).build();
 
-		adView.setAdListener(new MyAdListene(this) {
+		adView.setAdListener(new MyAdListener(this) {
 
 			@SuppressLint("NewApi")
 			public void onAdLoaded() {

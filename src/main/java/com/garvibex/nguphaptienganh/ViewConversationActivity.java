@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvibex.nguphaptienganh.utils.DBHelperCipher;
-import com.garvibex.nguphaptienganh.utils.MyAdListene;
+import com.garvibex.nguphaptienganh.utils.MyAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -152,7 +152,7 @@ public class ViewConversationActivity extends Activity {
 		.build();
 	
 	    // Set an AdListener.
-		adView.setAdListener(new MyAdListene(this) {
+		adView.setAdListener(new MyAdListener(this) {
 			
 			@Override
 			public void onAdLoaded() {

@@ -7,11 +7,11 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Every callback is empty, so subclasses override only the events they handle.
  */
-public class MyAdListene extends AdListener {
+public class MyAdListener extends AdListener {
 
 	private Context mContext;
 
-	public MyAdListene(Context context) {
+	public MyAdListener(Context context) {
 		mContext = context;
 	}
 
