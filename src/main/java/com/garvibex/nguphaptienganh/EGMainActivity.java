@@ -164,7 +164,7 @@ public class EGMainActivity extends Activity {
 		});
 	}
 	/*
-	 * Load adverties
+	 * Load advertisements
 	 */
 	public void LoadAd() {
 		fm = (FrameLayout) findViewById(R.id.frame_adview);

@@ -28,7 +28,7 @@ public class EGStartActivity extends Activity {
 	 * Stays true until the first interstitial loads. It is never set back, so only the first load
 	 * per activity shows at once.
 	 */
-	boolean fist= true;;
+	boolean first = true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -140,7 +140,7 @@ public class EGStartActivity extends Activity {
 		overridePendingTransition(R.anim.slide_in_left,
 				R.anim.slide_out_left);
 		/*
-		 * Show interstial ad  
+		 * Show interstitial ad  
 		 */
 	    	count++;
 	    	// Every third list opening shows the interstitial, resets the count and builds a fresh
@@ -184,7 +184,7 @@ public class EGStartActivity extends Activity {
 	}
 	
 	/*
-	 * Load adverties
+	 * Load advertisements
 	 */
 	public void LoadAd() {
 		
@@ -197,10 +197,10 @@ public class EGStartActivity extends Activity {
 		mInterstitial.setAdListener(new MyAdListener(this){
 			@Override
 			public void onAdLoaded() {
-				if(fist){
-					fist=false;
+				if(first){
+					first=false;
 					// The first loaded ad shows right away. LoadAd then prepares the next one,
-					// whose listener only keeps it loaded because fist is now false.
+					// whose listener only keeps it loaded because first is now false.
 					mInterstitial.show();
 					LoadAd();
 					}

@@ -64,7 +64,7 @@ public class GrammarTestActivity extends Activity {
 	 * Index of the question on screen during the test; during review it is one past the question
 	 * shown, because Next shows first and advances after.
 	 */
-	int mQuestionPiosition = 0;
+	int mQuestionPosition = 0;
 	int sumTestTime;
 
 	boolean checked = false, resultscheck = false, pause = false, load = false;
@@ -143,7 +143,7 @@ public class GrammarTestActivity extends Activity {
 	}
 
 	/**
-	 * Fills the screen for the question at mQuestionPiosition. In the test it restarts a full
+	 * Fills the screen for the question at mQuestionPosition. In the test it restarts a full
 	 * countdown; in review it shows time spent and the question type, locks the options and colors
 	 * the correct one.
 	 */
@@ -154,8 +154,8 @@ public class GrammarTestActivity extends Activity {
 		}
 		btnStopTest.setEnabled(true);
 		iconstop.setBackgroundResource(R.drawable.ic_play);
-		questionnumber.setText(mQuestionPiosition + 1 + "/30");
-		current_question = list_question.get(mQuestionPiosition);
+		questionnumber.setText(mQuestionPosition + 1 + "/30");
+		current_question = list_question.get(mQuestionPosition);
 		rdgAnswer.clearAnimation();
 		rdgAnswer.clearCheck();
 		rdAnswerA.setEnabled(true);
@@ -165,54 +165,54 @@ public class GrammarTestActivity extends Activity {
 		tvQuestion.setVisibility(View.GONE);
 		tvQuestion.setVisibility(View.VISIBLE);
 
-		tvQuestion.setText(list_question.get(mQuestionPiosition).question);
+		tvQuestion.setText(list_question.get(mQuestionPosition).question);
 
 		rdAnswerA.setTextColor(Color.BLACK);
 		rdAnswerB.setTextColor(Color.BLACK);
 		rdAnswerC.setTextColor(Color.BLACK);
 		rdAnswerD.setTextColor(Color.BLACK);
 
-		rdAnswerA.setText(list_question.get(mQuestionPiosition).answer_a);
-		rdAnswerB.setText(list_question.get(mQuestionPiosition).answer_b);
-		rdAnswerC.setText(list_question.get(mQuestionPiosition).answer_c);
-		rdAnswerD.setText(list_question.get(mQuestionPiosition).answer_d);
+		rdAnswerA.setText(list_question.get(mQuestionPosition).answer_a);
+		rdAnswerB.setText(list_question.get(mQuestionPosition).answer_b);
+		rdAnswerC.setText(list_question.get(mQuestionPosition).answer_c);
+		rdAnswerD.setText(list_question.get(mQuestionPosition).answer_d);
 
 		if (resultscheck) {
 
 			// In review, time_test is the seconds spent, not the seconds left.
-			countdowntime.setText(list_question.get(mQuestionPiosition).time_test + "s");
+			countdowntime.setText(list_question.get(mQuestionPosition).time_test + "s");
 			tvQuestionType.setVisibility(View.VISIBLE);
-			tvQuestionType.setText(list_question.get(mQuestionPiosition).questionType);
+			tvQuestionType.setText(list_question.get(mQuestionPosition).questionType);
 			rdAnswerA.setEnabled(false);
 			rdAnswerB.setEnabled(false);
 			rdAnswerC.setEnabled(false);
 			rdAnswerD.setEnabled(false);
 
-			if (list_question.get(mQuestionPiosition).results.equals(list_question.get(mQuestionPiosition).answer_a)) {
+			if (list_question.get(mQuestionPosition).results.equals(list_question.get(mQuestionPosition).answer_a)) {
 				rdAnswerA.setTextColor(Color.parseColor("#FF0400"));
 			}
-			if (list_question.get(mQuestionPiosition).results.equals(list_question.get(mQuestionPiosition).answer_b)) {
+			if (list_question.get(mQuestionPosition).results.equals(list_question.get(mQuestionPosition).answer_b)) {
 				rdAnswerB.setTextColor(Color.parseColor("#FF0400"));
 			}
-			if (list_question.get(mQuestionPiosition).results.equals(list_question.get(mQuestionPiosition).answer_c)) {
+			if (list_question.get(mQuestionPosition).results.equals(list_question.get(mQuestionPosition).answer_c)) {
 				rdAnswerC.setTextColor(Color.parseColor("#FF0400"));
 			}
-			if (list_question.get(mQuestionPiosition).results.equals(list_question.get(mQuestionPiosition).answer_d)) {
+			if (list_question.get(mQuestionPosition).results.equals(list_question.get(mQuestionPosition).answer_d)) {
 				rdAnswerD.setTextColor(Color.parseColor("#FF0400"));
 			}
 
 			// Reference comparison; it holds because the click handlers copy the very answer field
 			// into answer_checked. An unanswered question leaves no option checked.
-			if (list_question.get(mQuestionPiosition).answer_checked == list_question.get(mQuestionPiosition).answer_a)
+			if (list_question.get(mQuestionPosition).answer_checked == list_question.get(mQuestionPosition).answer_a)
 				rdAnswerA.setChecked(true);
 
-			if (list_question.get(mQuestionPiosition).answer_checked == list_question.get(mQuestionPiosition).answer_b)
+			if (list_question.get(mQuestionPosition).answer_checked == list_question.get(mQuestionPosition).answer_b)
 				rdAnswerB.setChecked(true);
 
-			if (list_question.get(mQuestionPiosition).answer_checked == list_question.get(mQuestionPiosition).answer_c)
+			if (list_question.get(mQuestionPosition).answer_checked == list_question.get(mQuestionPosition).answer_c)
 				rdAnswerC.setChecked(true);
 
-			if (list_question.get(mQuestionPiosition).answer_checked == list_question.get(mQuestionPiosition).answer_d)
+			if (list_question.get(mQuestionPosition).answer_checked == list_question.get(mQuestionPosition).answer_d)
 				rdAnswerD.setChecked(true);
 
 		}
@@ -332,7 +332,7 @@ public class GrammarTestActivity extends Activity {
 					rdAnswerD.setEnabled(false);
 					if (!rdAnswerA.isChecked() && !rdAnswerB.isChecked() && !rdAnswerC.isChecked() && !rdAnswerD.isChecked()) {
 						// No option picked: the question is charged the full 95 seconds.
-						list_question.get(mQuestionPiosition).time_test = 95;
+						list_question.get(mQuestionPosition).time_test = 95;
 					}
 					// Lets Next move on without an answer once time is up; the stop button is
 					// disabled since nothing is left to pause.
@@ -445,25 +445,25 @@ public class GrammarTestActivity extends Activity {
 				break;
 			case R.id.rd_answer_a:
 				checked = true;
-				list_question.get(mQuestionPiosition).answer_checked = list_question.get(mQuestionPiosition).answer_a;
+				list_question.get(mQuestionPosition).answer_checked = list_question.get(mQuestionPosition).answer_a;
 				// Seconds spent on this question, e.g. answering with 80s left stores 15. Choosing
 				// again overwrites both values.
-				list_question.get(mQuestionPiosition).time_test = 95 - current_time;
+				list_question.get(mQuestionPosition).time_test = 95 - current_time;
 				break;
 			case R.id.rd_answer_b:
 				checked = true;
-				list_question.get(mQuestionPiosition).answer_checked = list_question.get(mQuestionPiosition).answer_b;
-				list_question.get(mQuestionPiosition).time_test = 95 - current_time;
+				list_question.get(mQuestionPosition).answer_checked = list_question.get(mQuestionPosition).answer_b;
+				list_question.get(mQuestionPosition).time_test = 95 - current_time;
 				break;
 			case R.id.rd_answer_c:
 				checked = true;
-				list_question.get(mQuestionPiosition).answer_checked = list_question.get(mQuestionPiosition).answer_c;
-				list_question.get(mQuestionPiosition).time_test = 95 - current_time;
+				list_question.get(mQuestionPosition).answer_checked = list_question.get(mQuestionPosition).answer_c;
+				list_question.get(mQuestionPosition).time_test = 95 - current_time;
 				break;
 			case R.id.rd_answer_d:
 				checked = true;
-				list_question.get(mQuestionPiosition).answer_checked = list_question.get(mQuestionPiosition).answer_d;
-				list_question.get(mQuestionPiosition).time_test = 95 - current_time;
+				list_question.get(mQuestionPosition).answer_checked = list_question.get(mQuestionPosition).answer_d;
+				list_question.get(mQuestionPosition).time_test = 95 - current_time;
 				break;
 				
 			case R.id.next:
@@ -473,21 +473,21 @@ public class GrammarTestActivity extends Activity {
 					mAnswerView.setVisibility(View.VISIBLE);
 					// The label matches the question about to be shown, since review shows first
 					// and advances after; 29 is the last one.
-					if (mQuestionPiosition == 29)
+					if (mQuestionPosition == 29)
 						btNext.setText("FINISH CHECK");
 					else
 						btNext.setText("NEXT CHECK");
 
 					// Past the last reviewed question: back to the summary, and the next press
 					// starts the review again from question 0.
-					if (mQuestionPiosition == 30) {
+					if (mQuestionPosition == 30) {
 						if (load) {
 							mInterstitial.show();
 							load = false;
 							// Requests a fresh banner and interstitial for the next summary.
 							LoadAd();
 						}
-						mQuestionPiosition = 0;
+						mQuestionPosition = 0;
 						tvQuestionType.setVisibility(View.GONE);
 						tvQuestion.setVisibility(View.VISIBLE);
 						ViewTime.setVisibility(View.GONE);
@@ -500,21 +500,21 @@ public class GrammarTestActivity extends Activity {
 						return;
 					}
 					ShowQuestion();
-					mQuestionPiosition++;
+					mQuestionPosition++;
 
 				} else {
 					// checked is set by any option click or by time running out; without it Next
 					// only shows a toast.
 					if (checked) {
 						checked = false;
-						mQuestionPiosition++;
-						if (mQuestionPiosition == 29)
+						mQuestionPosition++;
+						if (mQuestionPosition == 29)
 							btNext.setText("FINISH");
 
-						if (mQuestionPiosition == 30) {
+						if (mQuestionPosition == 30) {
 							if (load) {
 								mInterstitial.show();
-							load = false;
+								load = false;
 								LoadAd();
 							}
 							// Stops the clock so it cannot tick over the summary or fire onFinish.
@@ -522,7 +522,7 @@ public class GrammarTestActivity extends Activity {
 								mCountDownTimer.cancel();
 								mCountDownTimer = null;
 							}
-							mQuestionPiosition = 0;
+							mQuestionPosition = 0;
 							tvQuestion.setVisibility(View.VISIBLE);
 							ViewTime.setVisibility(View.GONE);
 							btnStopTest.setVisibility(View.GONE);
