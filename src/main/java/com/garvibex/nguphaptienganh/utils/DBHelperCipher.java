@@ -38,9 +38,8 @@ public class DBHelperCipher extends SQLiteOpenHelper {
 	 */
 	public DBHelperCipher(Context context) {
 
-		// The version is the literal 1, equal to DATABASE_VERSION. onUpgrade only runs when this
-		// number is raised.
-		super(context, DATABASE_NAME, null, 1);
+		// onUpgrade only runs when DATABASE_VERSION is raised.
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 
 		this.myContext = context;
 	}
@@ -51,7 +50,6 @@ public class DBHelperCipher extends SQLiteOpenHelper {
 	 **/
 	public void createDatabase() throws IOException {
 
-		checkDataBase();
 		// The check only looks for the file on disk. An existing file is never compared with the
 		// asset, so it is never replaced here.
 		boolean dbExist = checkDataBase();
@@ -90,7 +88,7 @@ public class DBHelperCipher extends SQLiteOpenHelper {
 		boolean checkDB = false;
 
 		try {
-			String myPath = DATABASE_PATH + "grammar.sqlite";
+			String myPath = DATABASE_PATH + DATABASE_NAME;
 			File dbfile = new File(myPath);
 			checkDB = dbfile.exists();
 
@@ -212,11 +210,8 @@ public class DBHelperCipher extends SQLiteOpenHelper {
 		
 		if (cur.moveToFirst()) {
 			do {
-				String en = "";
-				String vi = "";
-				
-				en = cur.getString(0);
-				vi = cur.getString(1);
+				String en = cur.getString(0);
+				String vi = cur.getString(1);
 				
 				// Each entry is name_en, a newline, then name_vn. For example, "Hi" and "Chào"
 				// give "Hi\nChào".
@@ -246,11 +241,8 @@ public class DBHelperCipher extends SQLiteOpenHelper {
 		
 		if (cur.moveToFirst()) {
 			do {
-				String en = "";
-				String vi = "";
-				
-				en = cur.getString(0);
-				vi = cur.getString(1);
+				String en = cur.getString(0);
+				String vi = cur.getString(1);
 				
 				array.add(en+"\n"+vi);
 				
