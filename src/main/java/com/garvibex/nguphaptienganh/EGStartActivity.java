@@ -122,7 +122,7 @@ public class EGStartActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
-				intent.putExtra(android.content.Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.garvibex.nguphaptienganh");
+				intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.garvibex.nguphaptienganh");
 				startActivity(Intent.createChooser(intent, "Share with"));
 				
 			}

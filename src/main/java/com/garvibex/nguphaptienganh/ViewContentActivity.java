@@ -3,6 +3,7 @@ package com.garvibex.nguphaptienganh;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -35,7 +36,7 @@ public class ViewContentActivity extends Activity {
 		setContentView(R.layout.activity_view_content);
 
 		// setStatusBarColor exists only from API 21, and it needs the system-bar-background flag.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.parseColor("#004D40"));

@@ -49,7 +49,7 @@ public class ViewConversationActivity extends Activity {
 		
 		// setStatusBarColor only exists from API 21, so older devices keep their default status
 		// bar.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		    Window window = getWindow();
 		    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		    window.setStatusBarColor(Color.parseColor("#004D40"));
@@ -104,7 +104,7 @@ public class ViewConversationActivity extends Activity {
 
 				// The spoken text is read from the tapped row's item_text_en view, not from
 				// lv_arr, so it matches what the row shows.
-				String select = ((android.widget.TextView) v.findViewById(R.id.item_text_en)).getText().toString();
+				String select = ((TextView) v.findViewById(R.id.item_text_en)).getText().toString();
 				// QUEUE_FLUSH drops any sentence still playing, so each tap starts at once.
 				ttobj.speak(select, TextToSpeech.QUEUE_FLUSH, null);
 			}
