@@ -65,8 +65,8 @@ public class ViewContentActivity extends Activity {
 		// The asset path is SUB_FOLDER/POSITION.htm, e.g. folder "a" and position 3 give a/3.htm.
 		wv.loadUrl("file:///android_asset/" + subFolder + "/" + position + ".htm");
 
-		LinearLayout ln = (LinearLayout) findViewById(R.id.icon_home);
-		ln.setOnClickListener(new View.OnClickListener() {
+		LinearLayout btnHome = (LinearLayout) findViewById(R.id.icon_home);
+		btnHome.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -74,8 +74,8 @@ public class ViewContentActivity extends Activity {
 			}
 		});
 
-		LinearLayout ln2 = (LinearLayout) findViewById(R.id.icon_menu);
-		ln2.setOnClickListener(new View.OnClickListener() {
+		LinearLayout btnMenu = (LinearLayout) findViewById(R.id.icon_menu);
+		btnMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				MyDialogsManager dg = new MyDialogsManager(ViewContentActivity.this);

@@ -40,7 +40,7 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.Scanner;
 
-/** Each job of the app, started from the launcher entry and the taps a user makes. */
+/** Each use of the app, started from the launcher entry and the taps a user makes. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
